@@ -167,7 +167,7 @@ public class FragmentMagazines extends Fragment implements RVArrayAdapter.OnItem
         ((MainActivity) getActivity()).downloadFile(item.pdf, new MainActivity.DownloadListener() {
             @Override
             public void onDownloaded(boolean success, String file) {
-                if (isAdded())
+                if (success && isAdded())
                     startActivity(new Intent(getActivity(), PDFViewerActivity.class).putExtra("url", file));
             }
         });
@@ -181,7 +181,7 @@ public class FragmentMagazines extends Fragment implements RVArrayAdapter.OnItem
         ((MainActivity) getActivity()).downloadFile(item.pdf, new MainActivity.DownloadListener() {
             @Override
             public void onDownloaded(boolean success, String file) {
-                if (isAdded()) {
+                if (success && isAdded()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(file)), "application/pdf");
                     startActivity(Intent.createChooser(intent, null));

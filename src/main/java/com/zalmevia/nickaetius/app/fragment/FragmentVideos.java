@@ -190,7 +190,7 @@ public class FragmentVideos extends Fragment implements RVArrayAdapter.OnItemCli
         ((MainActivity) getActivity()).downloadFile(item.pdf, new MainActivity.DownloadListener() {
             @Override
             public void onDownloaded(boolean success, String file) {
-                if (isAdded()) startActivity(new Intent(getActivity(), PDFViewerActivity.class).putExtra("url", file));
+                if (success && isAdded()) startActivity(new Intent(getActivity(), PDFViewerActivity.class).putExtra("url", file));
             }
         });
     }
@@ -203,7 +203,7 @@ public class FragmentVideos extends Fragment implements RVArrayAdapter.OnItemCli
         ((MainActivity) getActivity()).downloadFile(item.pdf, new MainActivity.DownloadListener() {
             @Override
             public void onDownloaded(boolean success, String file) {
-                if (isAdded()) {
+                if (success && isAdded()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(file)), "application/pdf");
                     startActivity(Intent.createChooser(intent, null));
