@@ -23,6 +23,7 @@ public class SimpleImageLoader extends ImageLoader {
     private static MemoryCache sharedMemoryCache;
 
     public SimpleImageLoader(Context context, DiskLruBasedCache.ImageCacheParams params) {
+        // queue() runs first (arguments are evaluated left to right) and sets the memory cache too.
         super(queue(params), sharedMemoryCache, context.getResources());
     }
 
