@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.error.VolleyError;
 
 public class ImageLoader {
@@ -17,8 +16,8 @@ public class ImageLoader {
     private final Resources resources;
     private int maxImageSize;
 
-    public ImageLoader(RequestQueue queue, com.android.volley.toolbox.ImageLoader.ImageCache cache, Resources resources) {
-        loader = new com.android.volley.toolbox.ImageLoader(queue, cache);
+    public ImageLoader(com.android.volley.toolbox.ImageLoader loader, Resources resources) {
+        this.loader = loader;
         this.resources = resources;
     }
 
@@ -37,7 +36,8 @@ public class ImageLoader {
         return new ImageContainer(loader.get(url, new com.android.volley.toolbox.ImageLoader.ImageListener() {
             @Override
             public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
-                listener.onResponse(new ImageContainer(response), isImmediate, response.getBitmap() != null);
+                ImageContainer container = new ImageContainer(response);
+                listener.onResponse(container, isImmediate, container.getBitmap() != null);
             }
 
             @Override
@@ -76,16 +76,18 @@ public class ImageLoader {
 
     public class ImageContainer {
         private final com.android.volley.toolbox.ImageLoader.ImageContainer container;
+        private final BitmapDrawable drawable;
 
         ImageContainer(com.android.volley.toolbox.ImageLoader.ImageContainer container) {
             this.container = container;
+            drawable = container.getBitmap() == null ? null : new BitmapDrawable(resources, container.getBitmap());
         }
 
         /**
          * The loaded image, or null while it is not there yet.
          */
         public BitmapDrawable getBitmap() {
-            return container.getBitmap() == null ? null : new BitmapDrawable(resources, container.getBitmap());
+            return drawable;
         }
 
         void cancelRequest() {

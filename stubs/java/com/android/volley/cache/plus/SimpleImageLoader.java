@@ -20,27 +20,26 @@ public class SimpleImageLoader extends ImageLoader {
 
     private static DiskLruBasedCache.ImageCacheParams sharedParams;
     private static RequestQueue sharedQueue;
-    private static MemoryCache sharedMemoryCache;
+    private static com.android.volley.toolbox.ImageLoader sharedLoader;
 
     public SimpleImageLoader(Context context, DiskLruBasedCache.ImageCacheParams params) {
-        // queue() runs first (arguments are evaluated left to right) and sets the memory cache too.
-        super(queue(params), sharedMemoryCache, context.getResources());
+        super(loader(params), context.getResources());
     }
 
     /**
-     * The queue and the memory cache are shared by all loaders of the same settings.
+     * One volley loader, with its queue and memory cache, serves all loaders of the same settings.
      */
-    private static synchronized RequestQueue queue(DiskLruBasedCache.ImageCacheParams params) {
+    private static synchronized com.android.volley.toolbox.ImageLoader loader(DiskLruBasedCache.ImageCacheParams params) {
         if (params != sharedParams) {
             if (sharedQueue != null)
                 sharedQueue.stop();
             Cache cache = params.diskCacheEnabled ? new DiskBasedCache(params.diskCacheDir, params.diskCacheSize) : new NoCache();
             sharedQueue = new RequestQueue(cache, new BasicNetwork(new HurlStack()));
             sharedQueue.start();
-            sharedMemoryCache = new MemoryCache(params.memoryCacheEnabled ? params.memCacheSize : 1);
+            sharedLoader = new com.android.volley.toolbox.ImageLoader(sharedQueue, new MemoryCache(params.memoryCacheEnabled ? params.memCacheSize : 1));
             sharedParams = params;
         }
-        return sharedQueue;
+        return sharedLoader;
     }
 
     private static class MemoryCache extends LruCache<String, Bitmap> implements com.android.volley.toolbox.ImageLoader.ImageCache {
