@@ -220,20 +220,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             byte[] buf = new byte[BUFFER_SIZE];
             try {
                 Internet.Response response = Internet.getInputStreamFromUrl(url);
-                BufferedInputStream bis = new BufferedInputStream(response.inputStream, BUFFER_SIZE);
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file.getAbsolutePath()), BUFFER_SIZE);
-                int totalCount = 0;
-                long size = response.contentLength;
-                while (true) {
-                    int cnt = bis.read(buf, 0, BUFFER_SIZE);
-                    if (cnt == -1) break;
-                    bos.write(buf, 0, cnt);
-                    totalCount += cnt;
-                    // progress in percent, only when the total size is known
-                    if (size > 0)
-                        publishProgress((int) (totalCount * 100L / size));
+                try (BufferedInputStream bis = new BufferedInputStream(response.inputStream, BUFFER_SIZE);
+                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file.getAbsolutePath()), BUFFER_SIZE)) {
+                    int totalCount = 0;
+                    long size = response.contentLength;
+                    while (true) {
+                        int cnt = bis.read(buf, 0, BUFFER_SIZE);
+                        if (cnt == -1) break;
+                        bos.write(buf, 0, cnt);
+                        totalCount += cnt;
+                        // progress in percent, only when the total size is known
+                        if (size > 0)
+                            publishProgress((int) (totalCount * 100L / size));
+                    }
+                    bos.flush();
                 }
-                bos.flush();
             } catch (IOException e) {
                 return false;
             }

@@ -76,7 +76,9 @@ public class SplashActivity extends Activity {
             XMLParser xmlParser = new XMLParser(inputStream);
             xmlParser.parseItems();
             if (xmlParser.getParseObject() != null) {
-                DataStorage.items.addAll(xmlParser.getParseObject(List.class));
+                synchronized (DataStorage.items) {
+                    DataStorage.items.addAll(xmlParser.getParseObject(List.class));
+                }
             }
             return null;
         }
@@ -94,7 +96,9 @@ public class SplashActivity extends Activity {
             XMLParser xmlParser = new XMLParser(inputStream);
             xmlParser.parseItems();
             if (xmlParser.getParseObject() != null) {
-                DataStorage.items.addAll(xmlParser.getParseObject(List.class));
+                synchronized (DataStorage.items) {
+                    DataStorage.items.addAll(xmlParser.getParseObject(List.class));
+                }
             }
             return null;
         }
@@ -112,7 +116,9 @@ public class SplashActivity extends Activity {
             XMLParser xmlParser = new XMLParser(inputStream);
             xmlParser.parseItems();
             if (xmlParser.getParseObject() != null) {
-                DataStorage.items.addAll(xmlParser.getParseObject(List.class));
+                synchronized (DataStorage.items) {
+                    DataStorage.items.addAll(xmlParser.getParseObject(List.class));
+                }
             }
             return null;
         }

@@ -24,11 +24,14 @@ import com.zalmevia.nickaetius.app.view.sliding_drawer.SlidingDrawer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +91,22 @@ public class MainScreenTest extends ContentTest {
         FragmentVideos videos = (FragmentVideos) shown(main);
         assertEquals(show.showId, videos.showId);
         assertEquals(show.showId == 1 ? 2 : 1, list(videos).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCardReboundBeforeItsImageArrivesDoesNotGetIt() throws Exception {
+        serve();
+        Item pictured = new Item(), plain = new Item();
+        pictured.showImg = URL + "a.png";
+        CharactersAdapter adapter = new CharactersAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(pictured, plain));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter);
+        RecyclerView.ViewHolder card = bind(list, 0);
+        View other = bind(list, 0).itemView;
+        adapter.bindViewHolder(card, 1);
+        thumbnail(other);
+        assertNull(((ImageView) card.itemView.findViewById(R.id.ivThumb)).getDrawable());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class ImageLoader {
             return drawable;
         }
 
-        void cancelRequest() {
+        public void cancelRequest() {
             container.cancelRequest();
         }
     }

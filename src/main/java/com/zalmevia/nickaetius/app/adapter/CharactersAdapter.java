@@ -73,7 +73,11 @@ public class CharactersAdapter extends RVArrayAdapter<Item> {
         vh.ivThumb.setImageDrawable(null);
         vh.itemView.setBackgroundResource(R.drawable.character_placeholder_background);
 
-        mImageLader.get(Utility.sanitizeUrl(item.showImg), new ImageLoader.ImageListener() {
+        // The holder's request for its previous item is dropped, so that late image never lands
+        // here.
+        if (vh.imageContainer != null)
+            vh.imageContainer.cancelRequest();
+        vh.imageContainer = mImageLader.get(Utility.sanitizeUrl(item.showImg), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate, boolean isFinished) {
                 // An immediate callback may carry no bitmap yet. In that case the placeholder
@@ -125,6 +129,7 @@ public class CharactersAdapter extends RVArrayAdapter<Item> {
     private class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivThumb;
         TextView title;
+        ImageLoader.ImageContainer imageContainer;
 
         ViewHolder(View itemView) {
             super(itemView);

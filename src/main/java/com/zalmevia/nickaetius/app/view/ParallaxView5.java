@@ -117,7 +117,7 @@ public class ParallaxView5 extends View {
             // Need to draw one to the left of current position when at edge of draw
             if(Math.abs(tileScreenDiff) + scrollX < 0){
                 dest.set(positionX - backgroundWidth, 0, positionX, backgroundHeight);
-                canvas.drawBitmap(background2 == null ? background1 : background2, null, dest, null);
+                canvas.drawBitmap(positionX - backgroundWidth == -tileScreenDiff || background2 == null ? background1 : background2, null, dest, null);
             }
 
             // Need to draw one to the right when at edge

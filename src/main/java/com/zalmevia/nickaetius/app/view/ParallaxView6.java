@@ -92,10 +92,12 @@ public class ParallaxView6 extends View {
             dest.set(xPos, 0, xPos + backgroundWidth, backgroundHeight);
             canvas.drawBitmap(bmp, null, dest, null);
 
-            // Need to draw one to the right when at edge
-            if(nextXPos < scrollX + viewWidth){
+            // Draw more to the right until the view's right edge is covered (none while the view
+            // has no height, which gives the tile no width)
+            while(backgroundWidth > 0 && nextXPos < scrollX + viewWidth){
                 dest.set(nextXPos, 0, nextXPos + backgroundWidth, backgroundHeight);
                 canvas.drawBitmap(bmp, null, dest, null);
+                nextXPos += backgroundWidth;
             }
         }
     }

@@ -1,5 +1,10 @@
 package com.zalmevia.nickaetius.app.fragment;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +16,7 @@ import com.zalmevia.nickaetius.app.MainActivity;
 import com.zalmevia.nickaetius.app.R;
 import com.zalmevia.nickaetius.app.adapter.CharactersAdapter;
 import com.zalmevia.nickaetius.app.model.Item;
+import com.zalmevia.nickaetius.app.view.ParallaxView6;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +81,21 @@ public class FragmentsTest {
         CharactersAdapter empty = new CharactersAdapter(RuntimeEnvironment.getApplication(), new ArrayList<Item>());
         assertEquals(0, empty.getItemCount());
         assertEquals(0, empty.MIDDLE);
+    }
+
+    @Test
+    public void showsBackgroundRepeatsItsTileAcrossTheWholeView() {
+        ParallaxView6 background = new ParallaxView6(RuntimeEnvironment.getApplication());
+        background.setTile(Bitmap.createBitmap(10, 10, Bitmap.Config.RGB_565));
+        background.layout(0, 0, 1000, 100);
+        final RectF drawn = new RectF();
+        background.draw(new Canvas(Bitmap.createBitmap(1000, 100, Bitmap.Config.RGB_565)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                drawn.union(dst);
+            }
+        });
+        assertEquals(new RectF(0, 0, 1000, 100), drawn);
     }
 
     @Test
