@@ -76,9 +76,7 @@ public class SplashActivity extends Activity {
             XMLParser xmlParser = new XMLParser(inputStream);
             xmlParser.parseItems();
             if (xmlParser.getParseObject() != null) {
-                synchronized (DataStorage.items) {
-                    DataStorage.items.addAll(xmlParser.getParseObject(List.class));
-                }
+                DataStorage.items.addAll(xmlParser.getParseObject(List.class));
             }
             return null;
         }
@@ -96,9 +94,7 @@ public class SplashActivity extends Activity {
             XMLParser xmlParser = new XMLParser(inputStream);
             xmlParser.parseItems();
             if (xmlParser.getParseObject() != null) {
-                synchronized (DataStorage.items) {
-                    DataStorage.items.addAll(xmlParser.getParseObject(List.class));
-                }
+                DataStorage.items.addAll(xmlParser.getParseObject(List.class));
             }
             return null;
         }
@@ -116,9 +112,7 @@ public class SplashActivity extends Activity {
             XMLParser xmlParser = new XMLParser(inputStream);
             xmlParser.parseItems();
             if (xmlParser.getParseObject() != null) {
-                synchronized (DataStorage.items) {
-                    DataStorage.items.addAll(xmlParser.getParseObject(List.class));
-                }
+                DataStorage.items.addAll(xmlParser.getParseObject(List.class));
             }
             return null;
         }
