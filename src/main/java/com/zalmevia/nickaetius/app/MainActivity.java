@@ -60,7 +60,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             public void run() {
                 float hWidth = handle.getWidth() * 0.4f;
                 float padd = hWidth / 2;
-                content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), (int) (padd), content.getPaddingBottom());
+                content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), (int) padd, content.getPaddingBottom());
             }
         });
         SlidingDrawer menu = (SlidingDrawer) findViewById(R.id.menu);
@@ -165,7 +165,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             PackageManager packageManager = getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
-            testIntent.setDataAndType(Uri.fromFile(new File(file.getAbsolutePath())), "application/pdf");
+            testIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
             List<ResolveInfo> list = packageManager.queryIntentActivities(testIntent, 0);
             if (list.size() > 0) {
 

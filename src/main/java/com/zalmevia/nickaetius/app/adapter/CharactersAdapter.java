@@ -63,7 +63,6 @@ public class CharactersAdapter extends RVArrayAdapter<Item> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        final int position2 = position;
         final Item item = getItem(position);
         final ViewHolder vh = (ViewHolder) viewHolder;
         vh.title.setText(item.showTitle);
@@ -100,7 +99,7 @@ public class CharactersAdapter extends RVArrayAdapter<Item> {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(item, position2);
+                    onItemClickListener.onItemClick(item, position);
                 }
             }
         });

@@ -54,8 +54,6 @@ public class MagazinesAdapter extends RVArrayAdapter<Item> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final Item item = getItem(position);
-        // A final copy is needed for the click listener. It keeps the position from bind time.
-        final int position2 = position;
         final ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.ivType.setImageResource(R.drawable.type_magazine);
@@ -68,7 +66,7 @@ public class MagazinesAdapter extends RVArrayAdapter<Item> {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(item, position2);
+                    onItemClickListener.onItemClick(item, position);
                 }
             }
         });

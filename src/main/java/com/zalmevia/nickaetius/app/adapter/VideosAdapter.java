@@ -54,7 +54,6 @@ public class VideosAdapter extends RVArrayAdapter<Item> {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         final Item item = getItem(position);
-        final int position2 = position;
         final ViewHolder holder = (ViewHolder) viewHolder;
 
         // The layout is shared by three item types, each filling the icon and text differently.
@@ -89,7 +88,7 @@ public class VideosAdapter extends RVArrayAdapter<Item> {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(item, position2);
+                    onItemClickListener.onItemClick(item, position);
                 }
             }
         });

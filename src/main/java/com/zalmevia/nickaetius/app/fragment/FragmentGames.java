@@ -35,7 +35,6 @@ public class FragmentGames extends FragmentCharactersGames {
 
     @Override
     public void onItemClick(Object item, int position) {
-        Item iitem = (Item) item;
-        Utility.playGame(getActivity(), iitem);
+        Utility.playGame(getActivity(), (Item) item);
     }
 }

@@ -44,8 +44,7 @@ public class FragmentMagazines extends Fragment implements RVArrayAdapter.OnItem
      * No arguments are needed, because the list always comes from DataStorage.
      */
     public static FragmentMagazines newInstance() {
-        FragmentMagazines fragmentVideos = new FragmentMagazines();
-        return fragmentVideos;
+        return new FragmentMagazines();
     }
 
     @Nullable
@@ -135,7 +134,7 @@ public class FragmentMagazines extends Fragment implements RVArrayAdapter.OnItem
 
     @Override
     public void onItemClick(Object item, int position) {
-        viewPdfExternalFile(((Item) item));
+        viewPdfExternalFile((Item) item);
     }
 
     /**

@@ -155,9 +155,9 @@ public class FragmentVideos extends Fragment implements RVArrayAdapter.OnItemCli
         if("youtube".equals(((Item) item).type))
             YouTubePlayerActivity.start(getActivity(), ((Item) item).videoId);
         else if("magazine".equals(((Item) item).type))
-            viewPdfExternalFile(((Item) item));
+            viewPdfExternalFile((Item) item);
         else if("game".equals(((Item) item).type))
-            Utility.playGame(getActivity(), ((Item) item));
+            Utility.playGame(getActivity(), (Item) item);
     }
 
     /**

@@ -87,7 +87,6 @@ public class XMLParser {
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
             if (tempItem != null) {
-                builder.toString();
                 if (qName.equalsIgnoreCase("item")) {
                     // Only a closing item tag adds the item. tempItem is replaced only by the next
                     // opening item tag.
@@ -123,7 +122,7 @@ public class XMLParser {
     }
 
     private boolean isResponseOk() {
-        return inputStream != null ? true : false;
+        return inputStream != null;
     }
 
     /**

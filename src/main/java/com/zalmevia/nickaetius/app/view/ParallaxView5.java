@@ -66,8 +66,7 @@ public class ParallaxView5 extends View {
         if(tile > 0){
             setTile(tile);
         }
-        final float speedX = a.getFloat(2, 1.0f);
-        setSpeedX(speedX);
+        setSpeedX(a.getFloat(2, 1.0f));
         a.recycle();
     }
 
