@@ -14,6 +14,7 @@ import com.zalmevia.nickaetius.app.R;
 import com.zalmevia.nickaetius.app.adapter.CharactersAdapter;
 import com.zalmevia.nickaetius.app.adapter.RVArrayAdapter;
 import com.zalmevia.nickaetius.app.model.Item;
+import com.zalmevia.nickaetius.app.utility.Constants;
 import com.zalmevia.nickaetius.app.view.CarouselLayoutManager;
 import com.zalmevia.nickaetius.app.view.ParallaxView6;
 import com.zalmevia.nickaetius.app.view.SnappingRecyclerView;
@@ -65,7 +66,7 @@ public abstract class FragmentCharactersGames extends Fragment implements RVArra
             public void run() {
                 moreVideos.setVisibility(View.GONE);
             }
-        }, 2100);
+        }, Constants.ARROW_BLINK_TIME);
 
         // Must stay after setLayoutManager, since getLayoutManager() is null until then. The
         // carousel opens at mAdapter.MIDDLE instead of position 0.

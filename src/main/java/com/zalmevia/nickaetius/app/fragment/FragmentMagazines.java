@@ -24,6 +24,7 @@ import com.zalmevia.nickaetius.app.R;
 import com.zalmevia.nickaetius.app.adapter.MagazinesAdapter;
 import com.zalmevia.nickaetius.app.adapter.RVArrayAdapter;
 import com.zalmevia.nickaetius.app.model.Item;
+import com.zalmevia.nickaetius.app.utility.Constants;
 import com.zalmevia.nickaetius.app.utility.Utility;
 import com.zalmevia.nickaetius.app.view.ParallaxView6;
 
@@ -113,7 +114,7 @@ public class FragmentMagazines extends Fragment implements RVArrayAdapter.OnItem
             public void run() {
                 moreVideos.setVisibility(View.GONE);
             }
-        }, 2100);
+        }, Constants.ARROW_BLINK_TIME);
 
         return view;
     }

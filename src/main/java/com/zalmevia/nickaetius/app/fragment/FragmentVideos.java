@@ -25,6 +25,7 @@ import com.zalmevia.nickaetius.app.YouTubePlayerActivity;
 import com.zalmevia.nickaetius.app.adapter.RVArrayAdapter;
 import com.zalmevia.nickaetius.app.adapter.VideosAdapter;
 import com.zalmevia.nickaetius.app.model.Item;
+import com.zalmevia.nickaetius.app.utility.Constants;
 import com.zalmevia.nickaetius.app.utility.Utility;
 import com.zalmevia.nickaetius.app.view.ParallaxView5;
 
@@ -125,7 +126,7 @@ public class FragmentVideos extends Fragment implements RVArrayAdapter.OnItemCli
             public void run() {
                 moreVideos.setVisibility(View.GONE);
             }
-        }, 2100);
+        }, Constants.ARROW_BLINK_TIME);
 
         return view;
     }

@@ -48,16 +48,13 @@ public class ParallaxView6 extends View {
         init(attrs);
     }
 
-    /**
-     * Styleable index 0 is the tile drawable and index 2 the speed, which defaults to 1.0.
-     */
     private void init(AttributeSet attrs){
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ParallaxView);
-        int tile = a.getResourceId(0, -1);
+        int tile = a.getResourceId(R.styleable.ParallaxView_tile, -1);
         if(tile > 0){
             setTile(tile);
         }
-        setSpeedX(a.getFloat(2, 1.0f));
+        setSpeedX(a.getFloat(R.styleable.ParallaxView_tileSpeed, 1.0f));
         a.recycle();
     }
 
