@@ -28,7 +28,7 @@ public class CharactersAdapter extends RVArrayAdapter<Item> {
     private static final int HALF_MAX_VALUE = Integer.MAX_VALUE / 2;
     public final int REAL_COUNT;
     public final int MIDDLE;
-    private SimpleImageLoader mImageLader;
+    private SimpleImageLoader mImageLoader;
     private int screenWidth;
     private int screenHeight;
 
@@ -37,10 +37,10 @@ public class CharactersAdapter extends RVArrayAdapter<Item> {
         DisplayManager dm = new DisplayManager();
         screenWidth = dm.screenWidth;
         screenHeight = dm.screenHeight;
-        mImageLader = new SimpleImageLoader(context, App.get().cacheParams);
+        mImageLoader = new SimpleImageLoader(context, App.get().cacheParams);
         // The loader's decode limit comes from a third of the screen width, but it is never below
         // 256.
-        mImageLader.setMaxImageSize(Math.max(Utility.getMaxImageSize(screenWidth / 3), 256));
+        mImageLoader.setMaxImageSize(Math.max(Utility.getMaxImageSize(screenWidth / 3), 256));
 
         // The size is read once here, so later changes to the list do not change the wrap.
         REAL_COUNT = list.size();
@@ -76,7 +76,7 @@ public class CharactersAdapter extends RVArrayAdapter<Item> {
         // here.
         if (vh.imageContainer != null)
             vh.imageContainer.cancelRequest();
-        vh.imageContainer = mImageLader.get(Utility.sanitizeUrl(item.showImg), new ImageLoader.ImageListener() {
+        vh.imageContainer = mImageLoader.get(Utility.sanitizeUrl(item.showImg), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate, boolean isFinished) {
                 // An immediate callback may carry no bitmap yet. In that case the placeholder

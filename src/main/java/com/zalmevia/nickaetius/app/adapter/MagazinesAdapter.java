@@ -28,7 +28,7 @@ public class MagazinesAdapter extends RVArrayAdapter<Item> {
     int screenWidth;
     int screenHeight;
 
-    SimpleImageLoader mImageLader;
+    SimpleImageLoader mImageLoader;
 
     /**
      * Reads the tablet flag and screen size once, so every holder is sized from these values.
@@ -39,9 +39,9 @@ public class MagazinesAdapter extends RVArrayAdapter<Item> {
         DisplayManager dm = new DisplayManager();
         screenWidth = dm.screenWidth;
         screenHeight = dm.screenHeight;
-        mImageLader = new SimpleImageLoader(context, App.get().cacheParams);
+        mImageLoader = new SimpleImageLoader(context, App.get().cacheParams);
         // The thumbnail decode limit comes from a third of the screen width, floored at 256.
-        mImageLader.setMaxImageSize(Math.max(Utility.getMaxImageSize(screenWidth / 3), 256));
+        mImageLoader.setMaxImageSize(Math.max(Utility.getMaxImageSize(screenWidth / 3), 256));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MagazinesAdapter extends RVArrayAdapter<Item> {
         viewHolder.title.setText(item.title);
         viewHolder.subtitle.setText(item.subtitle);
 
-        mImageLader.get(Utility.sanitizeUrl(item.thumb), viewHolder.ivThumb);
+        mImageLoader.get(Utility.sanitizeUrl(item.thumb), viewHolder.ivThumb);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class VideosAdapter extends RVArrayAdapter<Item> {
     int screenWidth;
     int screenHeight;
 
-    SimpleImageLoader mImageLader;
+    SimpleImageLoader mImageLoader;
 
     public VideosAdapter(Context context, List<Item> list) {
         super(context, list);
@@ -40,8 +40,8 @@ public class VideosAdapter extends RVArrayAdapter<Item> {
         DisplayManager dm = new DisplayManager();
         screenWidth = dm.screenWidth;
         screenHeight = dm.screenHeight;
-        mImageLader = new SimpleImageLoader(context, App.get().cacheParams);
-        mImageLader.setMaxImageSize(Math.max(Utility.getMaxImageSize(screenWidth / 3), 256));
+        mImageLoader = new SimpleImageLoader(context, App.get().cacheParams);
+        mImageLoader.setMaxImageSize(Math.max(Utility.getMaxImageSize(screenWidth / 3), 256));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class VideosAdapter extends RVArrayAdapter<Item> {
         holder.title.setVisibility(TextUtils.isEmpty(holder.title.getText()) ? View.GONE : View.VISIBLE);
         holder.subtitle.setVisibility(TextUtils.isEmpty(holder.subtitle.getText()) ? View.GONE : View.VISIBLE);
 
-        mImageLader.get(Utility.sanitizeUrl(item.thumb), holder.ivThumb);
+        mImageLoader.get(Utility.sanitizeUrl(item.thumb), holder.ivThumb);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,12 +42,12 @@ public abstract class FragmentCharactersGames extends Fragment implements RVArra
         parallaxView.setRecyclerView(mRecyclerView);
         parallaxView.setTile(R.drawable.videos_background);
 
-        final ImageView moreVideos = (ImageView) view.findViewById(R.id.moreArrow);
+        final ImageView moreArrow = (ImageView) view.findViewById(R.id.moreArrow);
 
         // The blinking arrow hints that there is more to scroll to. Here only the timer below
         // hides it, because no scroll listener is added.
         ObjectAnimator animator = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.animator.blink);
-        animator.setTarget(moreVideos);
+        animator.setTarget(moreArrow);
         animator.start();
 
         CarouselLayoutManager glm = new CarouselLayoutManager(false, mRecyclerView);
@@ -64,7 +64,7 @@ public abstract class FragmentCharactersGames extends Fragment implements RVArra
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                moreVideos.setVisibility(View.GONE);
+                moreArrow.setVisibility(View.GONE);
             }
         }, Constants.ARROW_BLINK_TIME);
 

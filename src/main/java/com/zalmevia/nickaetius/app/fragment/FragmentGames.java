@@ -12,10 +12,10 @@ import java.util.List;
 public class FragmentGames extends FragmentCharactersGames {
 
     public static FragmentGames newInstance() {
-        FragmentGames fragmentCharacters = new FragmentGames();
+        FragmentGames fragmentGames = new FragmentGames();
         Bundle args = new Bundle();
-        fragmentCharacters.setArguments(args);
-        return fragmentCharacters;
+        fragmentGames.setArguments(args);
+        return fragmentGames;
     }
 
     /**

@@ -66,17 +66,17 @@ public class FragmentMagazines extends Fragment implements RVArrayAdapter.OnItem
         parallaxView.setRecyclerView(mRecyclerView);
         parallaxView.setTile(R.drawable.background_magazines);
 
-        final ImageView moreVideos = (ImageView) view.findViewById(R.id.moreArrow);
+        final ImageView moreArrow = (ImageView) view.findViewById(R.id.moreArrow);
 
         ObjectAnimator animator = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.animator.blink);
-        animator.setTarget(moreVideos);
+        animator.setTarget(moreArrow);
         animator.start();
         // Any real scroll hides the arrow. onScrolled can also fire with dx and dy both 0 after a
         // layout pass, and that must not hide it.
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dx != 0 || dy != 0) moreVideos.setVisibility(View.GONE);
+                if (dx != 0 || dy != 0) moreArrow.setVisibility(View.GONE);
             }
         });
 
@@ -104,7 +104,7 @@ public class FragmentMagazines extends Fragment implements RVArrayAdapter.OnItem
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                if (!Utility.isRecyclerScrollable(mRecyclerView) && !tablet) moreVideos.setVisibility(View.GONE);
+                if (!Utility.isRecyclerScrollable(mRecyclerView) && !tablet) moreArrow.setVisibility(View.GONE);
             }
         });
 
@@ -112,7 +112,7 @@ public class FragmentMagazines extends Fragment implements RVArrayAdapter.OnItem
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                moreVideos.setVisibility(View.GONE);
+                moreArrow.setVisibility(View.GONE);
             }
         }, Constants.ARROW_BLINK_TIME);
 

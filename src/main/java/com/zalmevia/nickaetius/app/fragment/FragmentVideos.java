@@ -75,16 +75,16 @@ public class FragmentVideos extends Fragment implements RVArrayAdapter.OnItemCli
         parallaxView.setTile(R.drawable.background_first);
         parallaxView.setTile2(R.drawable.background_new);
 
-        final ImageView moreVideos = (ImageView) view.findViewById(R.id.moreArrow);
+        final ImageView moreArrow = (ImageView) view.findViewById(R.id.moreArrow);
         ObjectAnimator animator = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.animator.blink);
-        animator.setTarget(moreVideos);
+        animator.setTarget(moreArrow);
         animator.start();
         // Ignores the dx == 0 && dy == 0 calls that RecyclerView makes after layout, so only real
         // scrolling hides the arrow.
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dx != 0 || dy != 0) moreVideos.setVisibility(View.GONE);
+                if (dx != 0 || dy != 0) moreArrow.setVisibility(View.GONE);
             }
         });
 
@@ -116,7 +116,7 @@ public class FragmentVideos extends Fragment implements RVArrayAdapter.OnItemCli
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                if (!Utility.isRecyclerScrollable(mRecyclerView) && !tablet) moreVideos.setVisibility(View.GONE);
+                if (!Utility.isRecyclerScrollable(mRecyclerView) && !tablet) moreArrow.setVisibility(View.GONE);
             }
         });
 
@@ -124,7 +124,7 @@ public class FragmentVideos extends Fragment implements RVArrayAdapter.OnItemCli
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                moreVideos.setVisibility(View.GONE);
+                moreArrow.setVisibility(View.GONE);
             }
         }, Constants.ARROW_BLINK_TIME);
 
