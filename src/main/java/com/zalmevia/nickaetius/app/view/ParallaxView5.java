@@ -71,8 +71,7 @@ public class ParallaxView5 extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if(background1 == null){
-        } else {
+        if(background1 != null){
             if(!bitmapCreated){
                 // Runs once per tile change, shrinking bitmaps wider than the canvas can draw.
                 createBackground(canvas.getMaximumBitmapWidth());
@@ -87,7 +86,7 @@ public class ParallaxView5 extends View {
             // 2000x500 tile in a 1000 px high view is drawn 4000 px wide.
             float ratio = (float) bmp.getWidth() / bmp.getHeight();
             int backgroundHeight = getHeight();
-            int backgroundWidth = (int) ((backgroundHeight) * ratio);
+            int backgroundWidth = (int) (backgroundHeight * ratio);
 
             // Runs once, on the first draw that has a bitmap. The tile is placed so its right edge
             // meets the view's right edge, and later size changes do not redo this.
@@ -137,8 +136,7 @@ public class ParallaxView5 extends View {
         }
     }
 
-    @DrawableRes
-    public void setTile(int rid) {
+    public void setTile(@DrawableRes int rid) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         background1 = BitmapFactory.decodeResource(getResources(), rid, options);
@@ -150,8 +148,7 @@ public class ParallaxView5 extends View {
         bitmapCreated = false;
     }
 
-    @DrawableRes
-    public void setTile2(int rid) {
+    public void setTile2(@DrawableRes int rid) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         background2 = BitmapFactory.decodeResource(getResources(), rid, options);

@@ -60,20 +60,17 @@ public class ParallaxView6 extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if(background == null){
-        } else {
+        if(background != null){
             if(!bitmapCreated){
                 // Runs once per tile change, shrinking a bitmap wider than the canvas can draw.
                 createBackground(canvas.getMaximumBitmapWidth());
             }
 
-            // Setup the background Bitmap
-            Bitmap bmp = background;
-            float ratio = (float) bmp.getWidth() / bmp.getHeight();
+            float ratio = (float) background.getWidth() / background.getHeight();
 
             float backgroundHeight = getHeight();
             // The tile is drawn at the view height, keeping its aspect ratio.
-            float backgroundWidth = (backgroundHeight) * ratio;
+            float backgroundWidth = backgroundHeight * ratio;
 
             final float scrollX = getScrollX();
             final float viewWidth = getWidth();
@@ -86,20 +83,19 @@ public class ParallaxView6 extends View {
 
             // Draw the image
             dest.set(xPos, 0, xPos + backgroundWidth, backgroundHeight);
-            canvas.drawBitmap(bmp, null, dest, null);
+            canvas.drawBitmap(background, null, dest, null);
 
             // Draw more to the right until the view's right edge is covered (none while the view
             // has no height, which gives the tile no width)
             while(backgroundWidth > 0 && nextXPos < scrollX + viewWidth){
                 dest.set(nextXPos, 0, nextXPos + backgroundWidth, backgroundHeight);
-                canvas.drawBitmap(bmp, null, dest, null);
+                canvas.drawBitmap(background, null, dest, null);
                 nextXPos += backgroundWidth;
             }
         }
     }
 
-    @DrawableRes
-    public void setTile(int rid) {
+    public void setTile(@DrawableRes int rid) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         background = BitmapFactory.decodeResource(getResources(), rid, options);
